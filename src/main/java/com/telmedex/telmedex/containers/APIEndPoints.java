@@ -1,7 +1,7 @@
 package com.telmedex.telmedex.containers;
 
 public class APIEndPoints {
-    private static String BASE_URL = "http://newsdesk.example/api/index.php?route=";
+    private static String BASE_URL = System.getProperty("newsdesk.url", "http://newsdesk.example/api/index.php?route=");
     public static String DASHBOARD = BASE_URL + "loadDashboard";
     public static String CATEGOTY_NEWS = BASE_URL + "findPostInCat";
     public static String ADVANCE_NEWS = BASE_URL + "findPostInCatAdvanced";
