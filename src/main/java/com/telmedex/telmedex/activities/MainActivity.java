@@ -81,7 +81,6 @@ public class MainActivity extends AppCompatActivity implements SingleCategorySel
     private void loadDashboardToViews(DashboardDataWrapper dashboard) {
         categoryRecycler.setAdapter(new CategoryAdapter(this, dashboard.getCategory(), this));
 
-        tabList.clear();
         tabList.add(new MenuItem(0, "Home"));
         addSelectableCategories(dashboard.getCategory());
         viewPager.setAdapter(new HomePageTabsAdapter(getSupportFragmentManager(), this, tabList));

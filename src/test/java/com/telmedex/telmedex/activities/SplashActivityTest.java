@@ -2,6 +2,7 @@ package com.telmedex.telmedex.activities;
 
 import static com.telmedex.telmedex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,7 +27,7 @@ public class SplashActivityTest {
         long start = System.currentTimeMillis();
         Intent next = launch(new Intent());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(true, System.currentTimeMillis() - start >= 3000);
+        assertTrue(System.currentTimeMillis() - start >= 3000);
     }
 
     @Test
