@@ -3,7 +3,6 @@ package com.telmedex.telmedex.activities;
 import static com.telmedex.telmedex.TestSupport.titles;
 import static com.telmedex.telmedex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,8 +52,9 @@ public class MainActivityTest {
 
     // the list of the tab at that position, once it shows posts
     private RecyclerView tabList(int position) throws InterruptedException {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position) != null);
-        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + position);
+        String tag = "android:switcher:" + R.id.viewPager + ":" + position;
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(tag);
         RecyclerView list = tab.getView().findViewById(R.id.recycler);
         waitFor(() -> !titles(list).isEmpty());
         return list;
