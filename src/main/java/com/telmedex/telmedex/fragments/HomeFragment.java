@@ -81,7 +81,7 @@ public class HomeFragment extends Fragment implements SingleNewsItemClicked {
         if (SataraUtils.isNetworkConnected(getContext())) {
             isLoading = true;
             ApiRequestFactory.Create(getContext().getApplicationContext())
-                    .newGetRequest(APIEndPoints.CATEGOTY_NEWS + "&cat=" + identifier + "&start=" + postList.size(),
+                    .newGetRequest(APIEndPoints.CATEGOTY_NEWS + "&cat=" + identifier + "&start=" + (postList.isEmpty() || postList.get(0).getPost() != null ? postList.size() : postList.size() - 1),
                             new ApiResponseListener() {
                                 @Override
                                 public void onSuccess(APIResponse response) {
@@ -93,14 +93,18 @@ public class HomeFragment extends Fragment implements SingleNewsItemClicked {
                                         ArrayList<Post> list = gson.fromJson(response.getResponse(), token.getType());
                                         loadTempData(list);
                                     } else {
-                                        Toast.makeText(getContext(), response.getResponse(), Toast.LENGTH_SHORT).show();
+                                        if (getContext() != null) {
+                                            Toast.makeText(getContext(), response.getResponse(), Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                 }
 
                                 @Override
                                 public void onError(String message) {
                                     isLoading = false;
-                                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
         } else {
@@ -179,12 +183,11 @@ public class HomeFragment extends Fragment implements SingleNewsItemClicked {
 
     @Override
     public void newItemClicked(Post object) {
+        Intent intent = new Intent(getContext(), SingleNewsActivity.class);
+        intent.putExtra("post", object);
+        getContext().startActivity(intent);
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
-        } else {
-            Intent intent = new Intent(getContext(), SingleNewsActivity.class);
-            intent.putExtra("post", object);
-            getContext().startActivity(intent);
         }
     }
 }

@@ -95,14 +95,18 @@ public class NewsFragment extends Fragment implements SingleNewsItemClicked {
                                         ArrayList<Post> list = gson.fromJson(response.getResponse(), token.getType());
                                         loadTempData(list);
                                     } else {
-                                        Toast.makeText(getContext(), response.getResponse(), Toast.LENGTH_SHORT).show();
+                                        if (getContext() != null) {
+                                            Toast.makeText(getContext(), response.getResponse(), Toast.LENGTH_SHORT).show();
+                                        }
                                     }
                                 }
 
                                 @Override
                                 public void onError(String message) {
                                     isLoading = false;
-                                    Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                                    if (getContext() != null) {
+                                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
         } else {
@@ -177,12 +181,11 @@ public class NewsFragment extends Fragment implements SingleNewsItemClicked {
 
     @Override
     public void newItemClicked(Post post) {
+        Intent intent = new Intent(getContext(), SingleNewsActivity.class);
+        intent.putExtra("post", post);
+        getContext().startActivity(intent);
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
-        } else {
-            Intent intent = new Intent(getContext(), SingleNewsActivity.class);
-            intent.putExtra("post", post);
-            getContext().startActivity(intent);
         }
     }
 

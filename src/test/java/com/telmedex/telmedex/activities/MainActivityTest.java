@@ -3,20 +3,25 @@ package com.telmedex.telmedex.activities;
 import static com.telmedex.telmedex.TestSupport.titles;
 import static com.telmedex.telmedex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.smarteist.autoimageslider.SliderView;
 import com.telmedex.telmedex.R;
 import com.telmedex.telmedex.TestSupport;
+import com.telmedex.telmedex.containers.APIEndPoints;
 import com.telmedex.telmedex.models.Post;
 
 import org.junit.After;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +56,35 @@ public class MainActivityTest {
         controller.pause().stop().destroy();
     }
 
-    // the list of the tab at that position, once it shows posts
-    private RecyclerView tabList(int position) throws InterruptedException {
+    // an ad that has loaded, and notes that it was shown
+    private static class LoadedAd extends InterstitialAd {
+        private boolean shown = false;
+
+        LoadedAd(Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean isLoaded() {
+            return true;
+        }
+
+        @Override
+        public void show() {
+            shown = true;
+        }
+    }
+
+    // the fragment of the tab at that position
+    private Fragment tab(int position) throws InterruptedException {
         String tag = "android:switcher:" + R.id.viewPager + ":" + position;
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        Fragment tab = activity.getSupportFragmentManager().findFragmentByTag(tag);
-        RecyclerView list = tab.getView().findViewById(R.id.recycler);
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    // the list of the tab at that position, once it shows posts
+    private RecyclerView tabList(int position) throws InterruptedException {
+        RecyclerView list = tab(position).getView().findViewById(R.id.recycler);
         waitFor(() -> !titles(list).isEmpty());
         return list;
     }
@@ -88,6 +117,30 @@ public class MainActivityTest {
         int count = home.getAdapter().getItemCount();
         home.scrollToPosition(count - 1);
         waitFor(() -> home.getAdapter().getItemCount() > count);
+        // the next page goes on from the sixth post: the slider row is no post
+        home.scrollToPosition(count);
+        waitFor(() -> home.findViewHolderForAdapterPosition(count) != null);
+        TextView next = home.findViewHolderForAdapterPosition(count).itemView.findViewById(R.id.postTitle);
+        assertEquals("Derby ends in a draw", next.getText().toString());
+    }
+
+    // the user leaves before a tab's load fails: the tab has no screen left to tell it on
+    @Test
+    public void aLoadThatFailsAfterItsTabIsGoneIsDropped() throws Exception {
+        String pageUrl = APIEndPoints.CATEGOTY_NEWS;
+        APIEndPoints.CATEGOTY_NEWS = System.getProperty("newsdesk.url") + "noSuchRoute";
+        try {
+            FragmentPagerAdapter tabs = (FragmentPagerAdapter) viewPager.getAdapter();
+            for (int position = 0; position < 2; position++) {
+                Fragment tab = tabs.getItem(position);
+                activity.getSupportFragmentManager().beginTransaction().add(tab, null).commitNow();
+                activity.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+            }
+            long end = System.currentTimeMillis() + 2000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            APIEndPoints.CATEGOTY_NEWS = pageUrl;
+        }
     }
 
     @Test
@@ -116,6 +169,18 @@ public class MainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SingleNewsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Flood waters recede in the city", ((Post) next.getSerializableExtra("post")).getTitle());
+
+        // with an ad loaded, Home and a category's tab show it and open the post all the same
+        for (int position = 0; position < 2; position++) {
+            LoadedAd ad = new LoadedAd(activity);
+            Field field = tab(position).getClass().getDeclaredField("mInterstitialAd");
+            field.setAccessible(true);
+            field.set(tab(position), ad);
+            tabList(position).getChildAt(1).performClick();
+            assertTrue(ad.shown);
+            next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(SingleNewsActivity.class.getName(), next.getComponent().getClassName());
+        }
     }
 
     @Test
