@@ -64,7 +64,9 @@ public class HomeFragment extends Fragment implements SingleNewsItemClicked {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_news, container, false);
         initViews();
-        loadData();
+        if (identifier != 0) {
+            loadData();
+        }
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);

@@ -22,6 +22,7 @@ import com.smarteist.autoimageslider.SliderView;
 import com.telmedex.telmedex.R;
 import com.telmedex.telmedex.TestSupport;
 import com.telmedex.telmedex.containers.APIEndPoints;
+import com.telmedex.telmedex.fragments.HomeFragment;
 import com.telmedex.telmedex.models.Post;
 
 import org.junit.After;
@@ -33,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -122,6 +125,18 @@ public class MainActivityTest {
         waitFor(() -> home.findViewHolderForAdapterPosition(count) != null);
         TextView next = home.findViewHolderForAdapterPosition(count).itemView.findViewById(R.id.postTitle);
         assertEquals("Derby ends in a draw", next.getText().toString());
+    }
+
+    // Home lists the dashboard's page once, also when the dashboard reaches it first
+    @Test
+    public void homeTakesItsFirstPageFromTheDashboardOnly() throws Exception {
+        HomeFragment home = (HomeFragment) ((FragmentPagerAdapter) viewPager.getAdapter()).getItem(0);
+        activity.getSupportFragmentManager().beginTransaction().add(home, null).commitNow();
+        home.onMessageEvent(new ArrayList<>(Collections.nCopies(5, new Post())));
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        RecyclerView list = home.getView().findViewById(R.id.recycler);
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     // the user leaves before a tab's load fails: the tab has no screen left to tell it on
