@@ -188,9 +188,10 @@ public class MainActivityTest {
         // with an ad loaded, Home and a category's tab show it and open the post all the same
         for (int position = 0; position < 2; position++) {
             LoadedAd ad = new LoadedAd(activity);
-            Field field = tab(position).getClass().getDeclaredField("mInterstitialAd");
+            Fragment tab = tab(position);
+            Field field = tab.getClass().getDeclaredField("mInterstitialAd");
             field.setAccessible(true);
-            field.set(tab(position), ad);
+            field.set(tab, ad);
             tabList(position).getChildAt(1).performClick();
             assertTrue(ad.shown);
             next = shadowOf(activity).getNextStartedActivity();
