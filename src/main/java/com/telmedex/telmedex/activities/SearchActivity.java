@@ -100,8 +100,8 @@ public class SearchActivity extends AppCompatActivity implements SingleNewsItemC
 
                     if(response.isSuccess()) {
 
-                        TypeToken<ArrayList<Post>> puppyListType = new TypeToken<ArrayList<Post>>(){};
-                        ArrayList<Post> searchResults = gson.fromJson(response.getResponse(), puppyListType.getType());
+                        TypeToken<ArrayList<Post>> postListType = new TypeToken<ArrayList<Post>>(){};
+                        ArrayList<Post> searchResults = gson.fromJson(response.getResponse(), postListType.getType());
 
                         loadTempData(searchResults);
                     } else {

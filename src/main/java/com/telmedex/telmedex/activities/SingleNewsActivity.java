@@ -242,11 +242,11 @@ public class SingleNewsActivity extends AppCompatActivity implements View.OnClic
 
                     if (response.isSuccess()) {
 
-                        TypeToken<ArrayList<Post>> puppyListType = new TypeToken<ArrayList<Post>>() {
+                        TypeToken<ArrayList<Post>> postListType = new TypeToken<ArrayList<Post>>() {
                         };
-                        ArrayList<Post> searchResults = gson.fromJson(response.getResponse(), puppyListType.getType());
+                        ArrayList<Post> relatedPosts = gson.fromJson(response.getResponse(), postListType.getType());
 
-                        loadTempData(searchResults);
+                        loadTempData(relatedPosts);
                     } else {
                         Toast.makeText(SingleNewsActivity.this, response.getResponse(), Toast.LENGTH_SHORT).show();
                     }

@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class SplashActivity extends AppCompatActivity {
-    String postSlug = null;
+    String postId = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
                 Pattern p = Pattern.compile(pattern);
                 Matcher m = p.matcher(notifdata);
                 if (m.find()) {
-                    postSlug = m.group(1);
+                    postId = m.group(1);
                 }
             }
         }
@@ -39,9 +39,9 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     Thread.sleep(3 * 1000);
 
-                    if(postSlug != null) {
+                    if(postId != null) {
                         Intent intent = new Intent(SplashActivity.this, SingleNewsActivity.class);
-                        intent.putExtra("postid", postSlug);
+                        intent.putExtra("postid", postId);
                         startActivity(intent);
                     }
                     else{

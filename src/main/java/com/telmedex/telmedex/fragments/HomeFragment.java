@@ -184,9 +184,9 @@ public class HomeFragment extends Fragment implements SingleNewsItemClicked {
     }
 
     @Override
-    public void newItemClicked(Post object) {
+    public void newItemClicked(Post post) {
         Intent intent = new Intent(getContext(), SingleNewsActivity.class);
-        intent.putExtra("post", object);
+        intent.putExtra("post", post);
         getContext().startActivity(intent);
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();

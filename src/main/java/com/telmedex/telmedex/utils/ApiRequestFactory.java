@@ -67,8 +67,8 @@ public class ApiRequestFactory {
                 if (error != null && error.networkResponse != null) {
                     String statusCode = String.valueOf(error.networkResponse.statusCode);
                     try {
-                        String Message = new String(error.networkResponse.data, "UTF-8");
-                        responseListener.onError(Message);
+                        String message = new String(error.networkResponse.data, "UTF-8");
+                        responseListener.onError(message);
                     } catch (UnsupportedEncodingException e) {
                         responseListener.onError(e.getMessage());
                     }
