@@ -65,13 +65,13 @@ public class SingleNewsActivity extends AppCompatActivity implements View.OnClic
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        newsTitle = (TextView) findViewById(R.id.newsTitle);
-        newsContent = (WebView) findViewById(R.id.newsContent);
+        newsTitle = findViewById(R.id.newsTitle);
+        newsContent = findViewById(R.id.newsContent);
         newsImage = findViewById(R.id.newsImage);
 
-        btn_Facebook = (ImageButton) findViewById(R.id.btn_Facebook);
-        btn_Twitter = (ImageButton) findViewById(R.id.btn_Twitter);
-        btn_Whatsapp = (ImageButton) findViewById(R.id.btn_Whatsapp);
+        btn_Facebook = findViewById(R.id.btn_Facebook);
+        btn_Twitter = findViewById(R.id.btn_Twitter);
+        btn_Whatsapp = findViewById(R.id.btn_Whatsapp);
 
         btn_Facebook.setOnClickListener(this);
         btn_Twitter.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class SingleNewsActivity extends AppCompatActivity implements View.OnClic
 
         newsDate = findViewById(R.id.newsDate);
         newsTime = findViewById(R.id.newsTime);
-        relatedNews = (RecyclerView) findViewById(R.id.relatedNews);
+        relatedNews = findViewById(R.id.relatedNews);
 
         relatedAdapter = new PostDataAdapter(this, postList, this, false);
         relatedManager = new LinearLayoutManager(this);

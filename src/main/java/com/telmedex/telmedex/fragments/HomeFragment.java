@@ -126,8 +126,8 @@ public class HomeFragment extends Fragment implements SingleNewsItemClicked {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        loader = (LinearLayout) view.findViewById(R.id.loader);
+        recyclerView = view.findViewById(R.id.recycler);
+        loader = view.findViewById(R.id.loader);
         adapter = new HomePostDataAdapter(getContext(), postList, this, true, true);
         manager = new LinearLayoutManager(getContext());
         recyclerView.setAdapter(adapter);

@@ -124,8 +124,8 @@ public class NewsFragment extends Fragment implements SingleNewsItemClicked {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
-        loader = (LinearLayout) view.findViewById(R.id.loader);
+        recyclerView = view.findViewById(R.id.recycler);
+        loader = view.findViewById(R.id.loader);
         adapter = new PostDataAdapter(getContext(), postList, this);
         manager = new LinearLayoutManager(getContext());
         recyclerView.setAdapter(adapter);
