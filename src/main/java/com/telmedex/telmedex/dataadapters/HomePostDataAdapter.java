@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.telmedex.telmedex.R;
 import com.telmedex.telmedex.containers.APIEndPoints;
 import com.telmedex.telmedex.listener.SingleNewsItemClicked;
@@ -80,12 +79,11 @@ public class HomePostDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         postDataViewHolder.postTitle.setText(post.getTitle());
 
-        RequestBuilder builder = Glide.with(context)
+        Glide.with(context)
                 .load(APIEndPoints.MEDIA + "&post=" + post.getSlug())
                 .centerCrop()
-                .placeholder(R.drawable.bannerlogo_sm);
-
-        builder.into(postDataViewHolder.postImage);
+                .placeholder(R.drawable.bannerlogo_sm)
+                .into(postDataViewHolder.postImage);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

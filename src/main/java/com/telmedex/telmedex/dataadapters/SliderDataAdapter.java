@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.telmedex.telmedex.R;
 import com.telmedex.telmedex.containers.APIEndPoints;
 import com.telmedex.telmedex.listener.SingleNewsItemClicked;
@@ -42,12 +41,11 @@ public class SliderDataAdapter extends SliderViewAdapter<SliderDataAdapter.Slide
 
         Post post = mPosts.get(position);
         viewHolder.textViewDescription.setText(post.getTitle());
-        RequestBuilder builder = Glide.with(context)
+        Glide.with(context)
                 .load(APIEndPoints.MEDIA + "&post=" + post.getSlug())
                 .centerCrop()
-                .placeholder(R.drawable.bannerlogo_sm);
-
-        builder.into(viewHolder.imageViewBackground);
+                .placeholder(R.drawable.bannerlogo_sm)
+                .into(viewHolder.imageViewBackground);
         viewHolder.imageViewBackground.setBackgroundColor(Color.RED);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
