@@ -65,7 +65,6 @@ public class ApiRequestFactory {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error != null && error.networkResponse != null) {
-                    String statusCode = String.valueOf(error.networkResponse.statusCode);
                     try {
                         String message = new String(error.networkResponse.data, "UTF-8");
                         responseListener.onError(message);
