@@ -91,7 +91,7 @@ public class SingleNewsActivity extends AppCompatActivity implements View.OnClic
 
         newsContent.getSettings().setSupportZoom(false);
         newsContent.getSettings().setBuiltInZoomControls(false);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new Runnable() {
                 @Override
                 public void run() {
