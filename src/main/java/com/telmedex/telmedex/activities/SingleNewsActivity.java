@@ -100,8 +100,7 @@ public class SingleNewsActivity extends AppCompatActivity implements View.OnClic
             }.run();
         } else {
             try {
-                ZoomButtonsController c = null;
-                c = (ZoomButtonsController) newsContent.getClass().getMethod
+                ZoomButtonsController c = (ZoomButtonsController) newsContent.getClass().getMethod
                         ("getZoomButtonsController").invoke(newsContent, null);
                 c.getContainer().setVisibility(View.GONE);
 
