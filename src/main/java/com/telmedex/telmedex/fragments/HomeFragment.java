@@ -188,8 +188,6 @@ public class HomeFragment extends Fragment implements SingleNewsItemClicked {
         Intent intent = new Intent(getContext(), SingleNewsActivity.class);
         intent.putExtra("post", post);
         getContext().startActivity(intent);
-        if (mInterstitialAd.isLoaded()) {
-            mInterstitialAd.show();
-        }
+        showInterstitial();
     }
 }

@@ -184,9 +184,7 @@ public class NewsFragment extends Fragment implements SingleNewsItemClicked {
         Intent intent = new Intent(getContext(), SingleNewsActivity.class);
         intent.putExtra("post", post);
         getContext().startActivity(intent);
-        if (mInterstitialAd.isLoaded()) {
-            mInterstitialAd.show();
-        }
+        showInterstitial();
     }
 
 }
